@@ -11,12 +11,14 @@ import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.solnotix.db.DbProvider;
+import com.solnotix.keji.MainActivity;
 import com.solnotix.task.GetSite;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -108,5 +110,11 @@ public abstract class KejiTestCase {
 		listen(Broadcast.action_getsite_result);
 		new GetSite().start();
 		waitUntil(() -> !broadcasts.isEmpty());
+	}
+
+	/** The main screen, opened after the launcher's fetch. */
+	protected MainActivity openMain() throws Exception {
+		fetchSites();
+		return Robolectric.setupActivity(MainActivity.class);
 	}
 }

@@ -29,6 +29,7 @@ import com.solnotix.keji.R;
 import com.solnotix.keji.SettingsActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 /**
  * The browser under the main screen: a drawer layout around the page views, an address bar in
@@ -176,8 +177,8 @@ public class BrowserActivity extends Activity {
 					Environment.DIRECTORY_DOWNLOADS);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 			request.setMimeType(mimetype);
-			request.setDestinationInExternalPublicDir(folder,
-					URLUtil.guessFileName(url, contentDisposition, mimetype));
+			request.setDestinationUri(Uri.fromFile(new File(Constants.EXTERNAL_STORAGE + "/" + folder,
+					URLUtil.guessFileName(url, contentDisposition, mimetype))));
 			request.setNotificationVisibility(
 					DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
