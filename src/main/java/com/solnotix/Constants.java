@@ -12,7 +12,7 @@ public class Constants {
     public static final String string2 = "";
     public static final String string3 = "";
     /**
-     * Passed to System.loadLibrary, so on Android the packaged file must be named libmobiwu.so.
+     * Passed to System.loadLibrary, so on Android the packaged file must be named libsolnotix.so.
      */
     public static final String native_lib = "solnotix";// @@@ so name
 

@@ -7,12 +7,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.solnotix.db.DbProvider;
 import com.solnotix.keji.MainActivity;
 import com.solnotix.task.GetSite;
+import com.solnotix.utils.MarketUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -110,6 +113,16 @@ public abstract class KejiTestCase {
 		listen(Broadcast.action_getsite_result);
 		new GetSite().start();
 		waitUntil(() -> !broadcasts.isEmpty());
+	}
+
+	/** Installs a market app, of the package market, that opens the market page of target. */
+	protected static void installMarket(Context context, String market, String target) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = market;
+		info.activityInfo.name = "Market";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+				MarketUtils.getIntent(context, target), info);
 	}
 
 	/** The main screen, opened after the launcher's fetch. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,12 +93,7 @@ public class SettingsActivityTest extends KejiTestCase {
 	@Test
 	public void contactOpensAMarketAppOrTheMarketPage() throws Exception {
 		settings = openSettings();
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "Store";
-		shadowOf(settings.getPackageManager()).addResolveInfoForIntent(
-				MarketUtils.getIntent(settings, "com.solnotix.keji"), store);
+		installMarket(settings, "com.example.store", "com.solnotix.keji");
 		settings.findViewById(R.id.layoutContact).performClick();
 		Intent market = shadowOf(settings).getNextStartedActivity();
 		assertEquals("com.example.store", market.getPackage());

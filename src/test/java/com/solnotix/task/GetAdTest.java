@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.solnotix.db.DbProvider;
 import com.solnotix.keji.AdActivity;
 import com.solnotix.keji.MainActivity;
 import com.solnotix.keji.R;
-import com.solnotix.utils.MarketUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,12 +118,7 @@ public class GetAdTest extends KejiTestCase {
 		assertEquals("http://market.example.com/app/com.example.weather", loaded());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "com.example.store";
-		store.activityInfo.name = "Store";
-		shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-				MarketUtils.getIntent(main, "com.example.weather"), store);
+		installMarket(main, "com.example.store", "com.example.weather");
 		main.onActivityResult(1, Activity.RESULT_OK, null);
 		Intent market = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.example.store", market.getPackage());
