@@ -79,6 +79,7 @@ public class MainActivityTest extends KejiTestCase {
 		shadowOf(BrowserActivity.mCurrentView).getWebViewClient()
 				.onPageFinished(BrowserActivity.mCurrentView, "http://finance.example.com/");
 		assertTitleMarked(2);
+		assertEquals("http://finance.example.com/", ((TextView) main.findViewById(R.id.search)).getText().toString());
 		assertTrue(drawerCell(0, 2).isSelected());
 		assertEquals(Color.WHITE, ((TextView) drawerCell(0, 2).findViewById(R.id.title_text)).getCurrentTextColor());
 		assertFalse(drawerCell(0, 0).isSelected());
