@@ -39,11 +39,13 @@ public class DbProvider {
 
 	public void onDestory() {
 		OpenHelperManager.releaseHelper();
+		// The next getInstance takes a new reference, so the helper is opened again.
+		instance = null;
 	}
 
 	/**
 	 * Only the context from the first call is used. Later calls return the same instance and
-	 * ignore their context.
+	 * ignore their context, until onDestory lets it go.
 	 */
 	public static DbProvider getInstance(Context context) {
 		if (null == instance) {

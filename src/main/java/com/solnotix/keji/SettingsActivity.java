@@ -49,7 +49,7 @@ public class SettingsActivity extends Activity {
     private static SharedPreferences.Editor mEditPrefs;
     private static String tag = "SettingsActivity";
     private SettingsActivity mContext;
-    private static TextView mDownloadTextView;
+    private TextView mDownloadTextView;
     private static String mDownloadLocation;
     private static int API = Build.VERSION.SDK_INT;
     
@@ -79,6 +79,14 @@ public class SettingsActivity extends Activity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets the finished page go; later update checks pop up by themselves again.
+        UmengUpdateAgent.setUpdateListener(null);
+        UmengUpdateAgent.setUpdateAutoPopup(true);
     }
 
     /**

@@ -116,4 +116,11 @@ public class DbProviderTest extends KejiTestCase {
 		db.saveAd(ad);
 		assertEquals("two", db.findAd().getAdAppName());
 	}
+
+	@Test
+	public void aReleasedProviderIsOpenedAgainByTheNextCaller() {
+		db.updateSites(Arrays.asList(site("a", 1)));
+		db.onDestory();
+		assertEquals("a", DbProvider.getInstance(Application.instance).findSites().get(0).getName());
+	}
 }
