@@ -588,7 +588,7 @@ public class MainActivity extends BrowserActivity {
 		public void onReceive(Context context, Intent intent) {
 			// Only the "getad_result" action is handled, the same action the filter registers.
 			if (intent.getAction().equals("getad_result")) {
-				onGetSiteResult(intent);
+				onGetAdResult(intent);
 			}
 		}
 	}
@@ -614,7 +614,7 @@ public class MainActivity extends BrowserActivity {
 	/**
 	 * Only result code 4 acts; a missing extra reads as 2 and is ignored.
 	 */
-	private void onGetSiteResult(Intent intent) {
+	private void onGetAdResult(Intent intent) {
 		int code = intent.getIntExtra("code", 2);
 		if (code == 4) {
 			AdBean ad = Application.instance.bank.getAd();

@@ -66,10 +66,10 @@ public class GetAd {
 			LogUtils.e(json,e.toString());
 		}
 		
-		getSiteFromServer(encryptingJson);
+		getAdFromServer(encryptingJson);
 	}
     
-    public void getSiteFromServer(String encryptingJson){
+    public void getAdFromServer(String encryptingJson){
 		LinkedList<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		BasicNameValuePair param = new BasicNameValuePair("json",encryptingJson);
 		params.add(param);

@@ -78,7 +78,7 @@ public class GetSite {
      * checked.
      */
     private void doSuccess(List<SortBean> sorts,List<SiteBean> sites,List<JsBean> jss,List<AdFilterBean> adFilters,
-    		ConfigBean letter,List<MarketBean> markets){
+    		ConfigBean config,List<MarketBean> markets){
     	//全局缓存，供以后使用
     	Application.instance.bank.setSites(sites);    	   	
     	Application.instance.bank.setSort(sorts);
@@ -87,7 +87,7 @@ public class GetSite {
     	
     	Application.instance.bank.setAdFilters(adFilters);
     	    	
-    	Application.instance.bank.setConfig(letter);
+    	Application.instance.bank.setConfig(config);
     	
     	Application.instance.bank.setMarkets(markets);
     	
@@ -139,7 +139,7 @@ public class GetSite {
 						List<JsBean> jss = resposeInfo.getJss();
 						List<AdFilterBean> adFilters = resposeInfo.getAdFilters();
 						List<MarketBean> markets = resposeInfo.getMarkets();
-						ConfigBean letter = resposeInfo.getConfig();
+						ConfigBean config = resposeInfo.getConfig();
 						// Sites and sorts must both be non-empty. The other lists pass through as
 						// received, including null.
 						if(sites == null || sites.size() == 0 || sorts == null || sorts.size() == 0){
@@ -147,7 +147,7 @@ public class GetSite {
 							doFailure(3);
 						}
 						else{
-							doSuccess(sorts,sites,jss,adFilters,letter,markets);
+							doSuccess(sorts,sites,jss,adFilters,config,markets);
 						}
 					} else {
 						// 返回失败
