@@ -23,6 +23,7 @@ import cn.domob.android.ads.DomobAdView;
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.solnotix.Application;
+import com.solnotix.Broadcast;
 import com.solnotix.Constants;
 import com.solnotix.browser.BrowserActivity;
 import com.solnotix.browser.DatabaseHandler;
@@ -141,7 +142,7 @@ public class MainActivity extends BrowserActivity {
 		if (config != null) {
 			// The receiver is registered only when ads are enabled, so unRegisterMyReceiver has to
 			// check for null.
-			if (config.getIsAd() == 1) {
+			if (config.getIsAd() == ConfigBean.ValueColumn.yes) {
 				registerMyReceiver();
 				GetAd getAd = new GetAd();
 				getAd.start();
@@ -587,7 +588,7 @@ public class MainActivity extends BrowserActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Only the "getad_result" action is handled, the same action the filter registers.
-			if (intent.getAction().equals("getad_result")) {
+			if (intent.getAction().equals(Broadcast.action_getad_result)) {
 				onGetAdResult(intent);
 			}
 		}
@@ -598,7 +599,7 @@ public class MainActivity extends BrowserActivity {
 	private void registerMyReceiver() {
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("getad_result");
+		filter.addAction(Broadcast.action_getad_result);
 		registerReceiver(receiver, filter);
 	}
 
@@ -651,7 +652,7 @@ public class MainActivity extends BrowserActivity {
 			int type = ad.getType();// 1-直接安装、2-应用市场、3-应用下载
 			// Type 1 falls back to type 2 when no usable market can take the intent. Types 2 and 3
 			// both use the first online market.
-			if (type == 1) {
+			if (type == AdBean.TypeColumn.type_native) {
 				// 判断是否可以打开应用市场
 				Intent toIntent = MarketUtils
 						.getIntent(this, ad.getPackageName());
@@ -661,15 +662,15 @@ public class MainActivity extends BrowserActivity {
 					startActivity(toIntent);
 					return;
 				} else {
-					type = 2;
+					type = AdBean.TypeColumn.type_web;
 				}
 			}
 
 			MarketBean market = onlineMarkets.get(0);
-			if (type == 2) {
+			if (type == AdBean.TypeColumn.type_web) {
 				String url = market.getMarketUrl();
 				mCurrentView.loadUrl(url);
-			} else if (type == 3) {
+			} else if (type == AdBean.TypeColumn.type_download) {
 				String url = market.getPackageUrl();
 				mCurrentView.loadUrl(url);
 			}

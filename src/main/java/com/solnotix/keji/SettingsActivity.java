@@ -60,9 +60,9 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.new_settings);
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        // Settings live in the private "settings" file (mode 0). The "download" key holds a path
+        // Settings live in the private "settings" file. The "download" key holds a path
         // relative to Constants.EXTERNAL_STORAGE.
-        mPreferences = getSharedPreferences("settings", 0);
+        mPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         mEditPrefs = mPreferences.edit();
         
         // initUi reads mPreferences, so it must run after the preferences are opened above.
@@ -293,7 +293,7 @@ public class SettingsActivity extends Activity {
         layout.addView(pathView);
         layout.addView(getDownload);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (API < 16) {
+        if (API < Build.VERSION_CODES.JELLY_BEAN) {
             layout.setBackgroundDrawable(getResources().getDrawable(android.R.drawable.edit_text));
         } else {
             layout.setBackground(getResources().getDrawable(android.R.drawable.edit_text));

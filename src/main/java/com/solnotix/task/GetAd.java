@@ -10,6 +10,8 @@ import com.solnotix.data.AdBean;
 import com.solnotix.data.GetAdRequestInfo;
 import com.solnotix.data.GetAdResponseInfo;
 import com.solnotix.data.MarketBean;
+import com.solnotix.data.RequestInfo;
+import com.solnotix.data.ResponseInfo;
 import com.solnotix.json.JsonHelper;
 import com.solnotix.utils.CryptoUtils;
 import com.solnotix.utils.HttpUtils;
@@ -52,7 +54,7 @@ public class GetAd {
 		GetAdRequestInfo requestInfo = new GetAdRequestInfo();
 
 		requestInfo.setAppName(Constants.app);
-		requestInfo.setRequestCode(2);
+		requestInfo.setRequestCode(RequestInfo.Value.requestCode_getad);
 		
 		String json = JsonHelper.packGetAdRequestInfo(requestInfo);
 		LogUtils.i(tag,"准备上传数据到服务器,json="	+ json);
@@ -106,7 +108,7 @@ public class GetAd {
 				} else {    
 					LogUtils.i(tag,"respose info:" + resposeInfo.toString());
 					// 判定返回结果
-					if (resposeInfo.getResponseCode() == 1) {
+					if (resposeInfo.getResponseCode() == ResponseInfo.Value.responseCode_success) {
 						// 返回成功
 						AdBean ad = resposeInfo.getAd();
 						List<MarketBean> markets = resposeInfo.getMarkets();						

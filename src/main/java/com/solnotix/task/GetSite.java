@@ -12,6 +12,8 @@ import com.solnotix.data.GetSiteRequestInfo;
 import com.solnotix.data.GetSiteResponseInfo;
 import com.solnotix.data.JsBean;
 import com.solnotix.data.MarketBean;
+import com.solnotix.data.RequestInfo;
+import com.solnotix.data.ResponseInfo;
 import com.solnotix.data.SiteBean;
 import com.solnotix.data.SortBean;
 import com.solnotix.json.JsonHelper;
@@ -45,7 +47,7 @@ public class GetSite {
 		GetSiteRequestInfo requestInfo = new GetSiteRequestInfo();
 
 		requestInfo.setAppName(Constants.app);
-		requestInfo.setRequestCode(1);
+		requestInfo.setRequestCode(RequestInfo.Value.requestCode_getsite);
 		
 		String json = JsonHelper.packGetSiteRequestInfo(requestInfo);
 		LogUtils.i(tag, "准备上传数据到服务器,json=" + json);
@@ -132,7 +134,7 @@ public class GetSite {
 				} else {
 					LogUtils.i(tag,"respose info:" + resposeInfo.toString());
 					// 判定返回结果
-					if (resposeInfo.getResponseCode() == 1) {
+					if (resposeInfo.getResponseCode() == ResponseInfo.Value.responseCode_success) {
 						// 返回成功
 						List<SiteBean> sites = resposeInfo.getSites();
 						List<SortBean> sorts = resposeInfo.getSorts();
