@@ -14,7 +14,7 @@ public class Constants {
     /**
      * Passed to System.loadLibrary, so on Android the packaged file must be named libsolnotix.so.
      */
-    public static final String native_lib = "solnotix";// @@@ so name
+    public static final String native_lib = "solnotix";
 
 
     public static String dbName = "solnotix_keji.db";

@@ -6,8 +6,7 @@ public class SpaceTokenizer implements MultiAutoCompleteTextView.Tokenizer {
 
 	@Override
 	public int findTokenEnd(CharSequence text, int cursor) {
-		int len = text.length();
-		return len;
+		return text.length();
 	}
 
 	@Override

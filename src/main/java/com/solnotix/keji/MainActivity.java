@@ -582,9 +582,6 @@ public class MainActivity extends BrowserActivity {
 	}
 
 	private class MyReceiver extends BroadcastReceiver {
-		public MyReceiver() {
-		}
-
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Only the "getad_result" action is handled, the same action the filter registers.
